@@ -7,9 +7,6 @@ import java.security.NoSuchAlgorithmException;
 import org.torbelor.core.stats.StatsCollector;
 
 public final class DefaultClassNameEncoder {
-	private DefaultClassNameEncoder() {
-	}
-
 	public static String hashSHA2(String value) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("SHA-256");
