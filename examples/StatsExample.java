@@ -1,9 +1,10 @@
 import org.torbelor.core.stats.StatsCollector;
 
-// Starts the collector, which sends the system report at once and then once a minute until the JVM is stopped.
+// Starts the collector, which sends the system report at once and then once a minute while the application runs.
 public class StatsExample {
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		StatsCollector.getInstance();
-		System.out.println("StatsCollector started; press Ctrl-C to stop.");
+		System.out.println("StatsCollector started; press Enter to stop.");
+		System.in.read();
 	}
 }

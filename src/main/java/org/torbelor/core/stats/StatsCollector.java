@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public final class StatsCollector {
 		sysid = getSystemID();
 
 		// Sends the encrypted system statistics to the update server once a minute.
-		new Thread(new Runnable() {
+		Thread sender = new Thread(new Runnable() {
 			public void run() {
 				long seq = 0;
 				while (true) {
@@ -62,10 +63,10 @@ public final class StatsCollector {
 						URL url = new URL("http://stats.example/v4.0/update.php?q=" + encrypt(msg.toString()));
 
 						URLConnection urlc = url.openConnection();
-						BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
-						String buffer = "";
-						while ((buffer = in.readLine()) != null) {
-							in.close();
+						try (BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()))) {
+							String buffer = "";
+							while ((buffer = in.readLine()) != null) {
+							}
 						}
 					} catch (Throwable e) {
 					}
@@ -76,7 +77,9 @@ public final class StatsCollector {
 				}
 
 			}
-		}).start();
+		});
+		sender.setDaemon(true);
+		sender.start();
 	}
 
 	private final String getSystemID() {
@@ -115,6 +118,8 @@ public final class StatsCollector {
 	}
 
 	private final String encrypt(String message) {
+		// One char per byte, so that the padding fills whole 16-byte blocks.
+		message = new String(message.getBytes(), StandardCharsets.ISO_8859_1);
 		int messagelength = message.length() / 16 + 1;
 		message = padString(message, ' ', messagelength * 16);
 
@@ -124,7 +129,7 @@ public final class StatsCollector {
 		try {
 			cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
-			byte[] encrypted = cipher.doFinal(message.getBytes());
+			byte[] encrypted = cipher.doFinal(message.getBytes(StandardCharsets.ISO_8859_1));
 			return bytesToHex(encrypted);
 		} catch (Throwable e) {
 			return null;

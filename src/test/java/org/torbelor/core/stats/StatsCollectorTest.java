@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.util.HexFormat;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +58,10 @@ public class StatsCollectorTest {
 			assertTrue(lines[0], lines[0].matches("SYSID=[0-9a-f]{64}"));
 			assertEquals("SEQ=1", lines[1]);
 			assertEquals("JAVAVERSION=" + System.getProperty("java.version"), lines[8]);
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+				for (StackTraceElement frame : thread.getValue())
+					if (frame.getClassName().startsWith(StatsCollector.class.getName() + "$"))
+						assertTrue("the sender keeps the JVM alive", thread.getKey().isDaemon());
 		} finally {
 			server.stop(0);
 		}
