@@ -64,8 +64,7 @@ public final class StatsCollector {
 
 						URLConnection urlc = url.openConnection();
 						try (BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()))) {
-							String buffer = "";
-							while ((buffer = in.readLine()) != null) {
+							while (in.readLine() != null) {
 							}
 						}
 					} catch (Throwable e) {
