@@ -119,8 +119,8 @@ public final class StatsCollector {
 	private final String encrypt(String message) {
 		// One char per byte, so that the padding fills whole 16-byte blocks.
 		message = new String(message.getBytes(), StandardCharsets.ISO_8859_1);
-		int messagelength = message.length() / 16 + 1;
-		message = padString(message, ' ', messagelength * 16);
+		int blockCount = message.length() / 16 + 1;
+		message = padString(message, ' ', blockCount * 16);
 
 		SecretKeySpec secretKey = new SecretKeySpec(kb, "AES");
 		IvParameterSpec ivSpec = new IvParameterSpec(iv);
